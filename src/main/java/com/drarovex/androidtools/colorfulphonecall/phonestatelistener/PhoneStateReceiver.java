@@ -1,0 +1,26 @@
+package com.drarovex.androidtools.colorfulphonecall.phonestatelistener;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Each broadcast registers a new listener; each listener unregisters itself on off-hook, idle or
+ * any other state.
+ */
+public class PhoneStateReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Exceptions are swallowed, so a failed registration leaves the broadcast without effect.
+        try {
+            CustomPhoneStateListener customPhoneListener = new CustomPhoneStateListener(context);
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        } catch (Exception e) {
+        }
+
+    }
+}
