@@ -121,4 +121,16 @@ public class BgUtils {
     public static final String Bg110Url="https://1fichier.com/?emz0aa3e7e80hdil9dsd";
     public static final String Bg111Url="https://1fichier.com/?0taj0f1arwb60hadvhcl";
     public static final String Bg112Url="https://1fichier.com/?7ngqx6916842v0vlzhju";
+
+    /**
+     * Returns the address numbered n (1 to 112), read from its constant Bg<n>Url, or null when no
+     * constant has that number.
+     */
+    public static String getUrl(int n) {
+        try {
+            return (String) BgUtils.class.getField("Bg" + n + "Url").get(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
 }
