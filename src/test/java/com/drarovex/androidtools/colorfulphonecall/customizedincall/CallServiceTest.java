@@ -101,6 +101,16 @@ public class CallServiceTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the call timer's next tick (one a second) to reach the screen, and returns it. */
+    private static String nextTick(CustomInCallActivity screen) throws InterruptedException {
+        String before = text(screen, R.id.tvState);
+        for (int i = 0; i < 30 && before.equals(text(screen, R.id.tvState)); i++) {
+            Thread.sleep(100);
+            TestApp.idle();
+        }
+        return text(screen, R.id.tvState);
+    }
+
     private static int icon(CustomInCallActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -115,13 +125,9 @@ public class CallServiceTest {
         changeState(call, Call.STATE_ACTIVE);
         CustomInCallActivity screen = openInCallScreen();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        Thread.sleep(1300);
-        TestApp.idle();
-        assertEquals("00:01", text(screen, R.id.tvState));
+        assertEquals("00:01", nextTick(screen));
         service.elapsedSeconds = 3724;
-        Thread.sleep(1000);
-        TestApp.idle();
-        assertEquals("01 :02:05", text(screen, R.id.tvState));
+        assertEquals("01 :02:05", nextTick(screen));
 
         changeState(call, Call.STATE_DISCONNECTED);
         assertTrue(screen.isFinishing());
