@@ -1,5 +1,8 @@
 package com.drarovex.androidtools.colorfulphonecall.ColorCallUtils;
 
+import android.content.Context;
+import android.os.Environment;
+
 /**
  * Holds the background source addresses as constants, numbered 1 to 112. Code that picks one by
  * number has to keep the same numbering.
@@ -121,6 +124,17 @@ public class BgUtils {
     public static final String Bg110Url="https://1fichier.com/?emz0aa3e7e80hdil9dsd";
     public static final String Bg111Url="https://1fichier.com/?0taj0f1arwb60hadvhcl";
     public static final String Bg112Url="https://1fichier.com/?7ngqx6916842v0vlzhju";
+
+    /**
+     * Returns what background id plays from, as the grids play it: the video bundled with the app for
+     * 0, else the file "bg" + (id + 1) in the app folder.
+     */
+    public static String getBgPath(Context context, int id) {
+        if (id == 0) {
+            return "android.resource://" + context.getPackageName() + "/2131755008";
+        }
+        return Environment.getDataDirectory().toString() + "/data/" + context.getPackageName() + "/colorphonecall/bg" + (id + 1);
+    }
 
     /**
      * Returns the address numbered n (1 to 112), read from its constant Bg<n>Url, or null when no

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -64,19 +63,12 @@ public class PreviewActivity extends AppCompatActivity {
             }
         });
 
-        // Background 0 ships with the app; background n is the file "bg" + (n + 1) in the app folder.
-        if (position == 0) {
-            bgPathLocal = "android.resource://" + getPackageName() + "/2131755008";
+        bgPathLocal = BgUtils.getBgPath(this, position);
+        File bgFile = new File(bgPathLocal);
+        if (position == 0 || bgFile.exists()) {
             play();
         } else {
-            String folderApp = Environment.getDataDirectory().toString() + "/data/" + getPackageName() + "/colorphonecall";
-            File bgFile = new File(folderApp, "bg" + (position + 1));
-            bgPathLocal = bgFile.getPath();
-            if (bgFile.exists()) {
-                play();
-            } else {
-                new DownloadBg(bgFile).execute(BgUtils.getUrl(position + 1));
-            }
+            new DownloadBg(bgFile).execute(BgUtils.getUrl(position + 1));
         }
     }
 

@@ -13,7 +13,6 @@ import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.IBinder;
 import android.provider.ContactsContract.PhoneLookup;
 import android.telecom.TelecomManager;
@@ -30,6 +29,7 @@ import android.widget.VideoView;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.BgUtils;
 import com.drarovex.androidtools.colorfulphonecall.Database.BgContactsDbManager;
 import com.drarovex.androidtools.colorfulphonecall.Main.DummyScreenActivity;
 import com.drarovex.androidtools.colorfulphonecall.R;
@@ -106,10 +106,7 @@ public class IncomingCallService extends Service {
         }
         int currentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", MODE_PRIVATE)
                 .getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
-        if (currentBg == 0) {
-            return "android.resource://" + getPackageName() + "/2131755008";
-        }
-        return Environment.getDataDirectory().toString() + "/data/" + getPackageName() + "/colorphonecall/bg" + (currentBg + 1);
+        return BgUtils.getBgPath(this, currentBg);
     }
 
     @SuppressLint("MissingPermission")
