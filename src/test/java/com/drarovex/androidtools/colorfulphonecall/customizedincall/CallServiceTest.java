@@ -13,9 +13,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +116,19 @@ public class CallServiceTest {
         return text(screen, R.id.tvState);
     }
 
+    /** A finger's tap at the centre of the view, given to the window as the screen gives it. */
+    private static void tap(CustomInCallActivity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
+    }
+
     private static int icon(CustomInCallActivity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -156,6 +174,7 @@ public class CallServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void controlsActOnTheCall() {
         addCall(Call.STATE_DIALING);
         CustomInCallActivity screen = openInCallScreen();
@@ -191,10 +210,16 @@ public class CallServiceTest {
         deliverCommand(shadowOf(notification.actions[0].actionIntent).getSavedIntent());
         assertEquals("disconnect", requests.get(requests.size() - 1));
 
+        // End takes a finger's tap with the keypad closed, and again once the keypad is open.
         requests.clear();
-        screen.findViewById(R.id.btnEndCall).performClick();
+        tap(screen, R.id.btnEndCall);
         deliverCommand(shadowOf(app).getNextStartedService());
-        assertEquals("[disconnect]", requests.toString());
+        screen.findViewById(R.id.btnKeyPad).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, screen.findViewById(R.id.number_pad).getTranslationY(), 0f);
+        tap(screen, R.id.btnEndCall);
+        deliverCommand(shadowOf(app).getNextStartedService());
+        assertEquals("[disconnect, disconnect]", requests.toString());
     }
 
     @Test
