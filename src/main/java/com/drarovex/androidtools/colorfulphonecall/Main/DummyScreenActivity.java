@@ -1,5 +1,6 @@
 package com.drarovex.androidtools.colorfulphonecall.Main;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -109,6 +110,10 @@ public class DummyScreenActivity extends AppCompatActivity {
 
         mUiUpdateReceiver = new UiUpdateReceiver();
         registerUiUpdateReceiver();
+
+        if (hasFlashPermission(Manifest.permission.CAMERA)) {
+            blink(100);
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.drarovex.androidtools.colorfulphonecall.Main;
 
+import android.Manifest;
 import android.app.role.RoleManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.BgUtils;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity implements ColorPhoneRecycleViewAdapter.ClickItemListener {
     public static final int REQ_OPEN_PREVIEW = 1001;
     private static final int REQ_ROLE_DIALER = 1002;
+    private static final int REQ_CAMERA = 1003;
     /**
      * Backgrounds 0 to 86 are in this grid; an id is its adapter position.
      */
@@ -56,7 +61,8 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
 
     /**
      * The in-call screens need the dialer role (CallService is bound only then) and the overlay
-     * permission (IncomingCallService draws over other apps); each is asked for when missing.
+     * permission (IncomingCallService draws over other apps), and the ringing screen flashes the
+     * torch with the camera permission; each is asked for when missing.
      */
     private void requestCallScreenAccess() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -67,6 +73,9 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
         }
         if (!Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA);
         }
     }
 

@@ -2,10 +2,13 @@ package com.drarovex.androidtools.colorfulphonecall.Main;
 
 import static com.drarovex.androidtools.colorfulphonecall.TestApp.chosenMark;
 import static com.drarovex.androidtools.colorfulphonecall.TestApp.launch;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +51,8 @@ public class MainActivityTest {
     public void holidayButtonAndMissingOverlayPermissionOpenTheirScreens() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         Activity activity = launch();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.btnHoliday).performClick();
         assertEquals("com.drarovex.androidtools.colorfulphonecall.specialholidays.SpecialForTetActivity",

@@ -2,12 +2,15 @@ package com.drarovex.androidtools.colorfulphonecall.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.TelephonyManager;
@@ -29,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +132,41 @@ public class IncomingCallServiceTest {
         assertEquals(96, answered.getIntExtra("eventType", 0));
         assertEquals("5550001", answered.getStringExtra("savedNumber"));
         assertTrue(answered.getLongExtra("endTime", 0) >= answered.getLongExtra("startTime", Long.MAX_VALUE));
+    }
+
+    @Test
+    public void ringingScreenBlinksTheTorchOnlyWithTheCamera() throws Exception {
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        List<Boolean> torch = Collections.synchronizedList(new ArrayList<>());
+        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                torch.add(enabled);
+            }
+        }, null);
+
+        DummyScreenActivity withoutCamera = Robolectric.buildActivity(DummyScreenActivity.class).setup().get();
+        assertNull(ReflectionHelpers.getField(withoutCamera, "blinkThread"));
+        assertEquals("[]", torch.toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ServiceController<IncomingCallService> service = Robolectric.buildService(IncomingCallService.class,
+                new Intent().putExtra("incomingNumber", "5550999")).create().startCommand(0, 1);
+        ActivityController<DummyScreenActivity> screen = Robolectric.buildActivity(DummyScreenActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 50 && torch.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("[true, false]", torch.subList(0, 2).toString());
+
+        service.destroy();
+        TestApp.idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        Thread blink = ReflectionHelpers.getField(screen.get(), "blinkThread");
+        blink.join(5000);
+        assertFalse(blink.isAlive());
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 }
