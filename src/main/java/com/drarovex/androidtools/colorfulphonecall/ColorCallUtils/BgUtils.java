@@ -3,6 +3,8 @@ package com.drarovex.androidtools.colorfulphonecall.ColorCallUtils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.drarovex.androidtools.colorfulphonecall.R;
+
 /**
  * Holds the background source addresses as constants, numbered 1 to 112. Code that picks one by
  * number has to keep the same numbering.
@@ -131,7 +133,7 @@ public class BgUtils {
      */
     public static String getBgPath(Context context, int id) {
         if (id == 0) {
-            return "android.resource://" + context.getPackageName() + "/2131755008";
+            return "android.resource://" + context.getPackageName() + "/" + R.raw.bg1;
         }
         return Environment.getDataDirectory().toString() + "/data/" + context.getPackageName() + "/colorphonecall/bg" + (id + 1);
     }

@@ -125,6 +125,10 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 viewHolder.layout_item.getLayoutParams().width = measuredWidth2;
                 viewHolder.layout_item.getLayoutParams().height = measuredHeight;
                 int currentPosition = position;
+                // A reused or rebound holder first ends the pickup bounce of its last bind.
+                if (viewHolder.pickupAnimator != null) {
+                    viewHolder.pickupAnimator.end();
+                }
                 // Only one tile plays its video at a time. Moving the selection calls for
                 // setCurrentBackground and then a rebind, so the old tile goes back to its
                 // thumbnail.
@@ -135,7 +139,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     // Position 0 plays a video bundled in the app. Every other position plays a
                     // file from folderApp.
                     if (currentPosition == 0){
-                        uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+                        uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.bg1);
                     }
                     else {
                         uri = Uri.parse(folderApp + "/bg" + (currentPosition + 1));
@@ -152,7 +156,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                     });
                     // The pickup button jumps up 70 px and bounces back, repeating every 2 s
-                    // without end.
+                    // until the holder is bound again.
                     ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(viewHolder.btnPickup, "translationY", 0f, -70f, 0f);
                     objectAnimator2.setInterpolator(new BounceInterpolator());
                     objectAnimator2.setDuration(2000);
@@ -160,6 +164,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     objectAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
                     objectAnimator2.setRepeatMode(ObjectAnimator.RESTART);
                     objectAnimator2.start();
+                    viewHolder.pickupAnimator = objectAnimator2;
                     //=================Animator=================
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_scale_up);
                     // The reverse mode set here makes the scale-up animation swing back and forth
@@ -270,7 +275,8 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Add the Ad view into the ad container.
         fbAdView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.banner_native_ads, nativeAdLayout, false);
-        // This adds a new view on every load and never clears the container.
+        // The banner of an earlier load is removed first, so the container holds one banner.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(fbAdView);
 
         // Add the AdOptionsView
@@ -327,6 +333,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
         else {
             nativeBannerAd = new NativeBannerAd(context, "YOUR_FB_PLACEMENT_ID_3");
         }
+        final NativeBannerAd requestedAd = nativeBannerAd;
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -343,9 +350,9 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 nativeAdLayout.setVisibility(View.VISIBLE);
-                // The field is read when the callback runs, so a newer bind that has replaced
-                // nativeBannerAd changes which ad gets inflated here.
-                inflateAd(nativeBannerAd, nativeAdLayout);
+                // The ad this listener requested is inflated, even when a newer bind has replaced
+                // nativeBannerAd since.
+                inflateAd(requestedAd, nativeAdLayout);
             }
 
             @Override
@@ -464,6 +471,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
         public ImageView deny_anim;
         public ImageView btnPickup;
         public ImageView imChoosen;
+        public ObjectAnimator pickupAnimator;
         public View layout_item;
         public String url;
 

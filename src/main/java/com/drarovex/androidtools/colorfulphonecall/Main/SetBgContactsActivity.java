@@ -539,6 +539,10 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
             mInterstitialMopub.destroy();
         }
 
+        if(moPubNative != null) {
+            moPubNative.destroy();
+        }
+
         super.onDestroy();
         // MoPub is told about the destroy only after the framework teardown has run.
         MoPub.onDestroy(this);
@@ -623,7 +627,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
                     // or photo row does not inherit the previous contact's values.
                     phoneNumber = "";
                     // The default avatar is stored as a numeric string rather than a file path.
-                    avatarURI = "2131230892";//default value
+                    avatarURI = String.valueOf(R.drawable.ic_no_photo);//default value
 
                     do {
                         if (c.getString(c.getColumnIndex(ContactsContract.Data.MIMETYPE)).equals(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)) {
@@ -652,7 +656,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
                             byte[] data15 = c.getBlob(c.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
                             // The photo is written to the cache directory under a name keyed by
                             // the contact ID, so reloading overwrites the same file rather than
-                            // adding a new one. The path is used even when writing it fails.
+                            // adding a new one. The path is used only when writing it succeeds.
                             if (data15 != null) {
                                 Bitmap photo = BitmapFactory.decodeByteArray(data15, 0, data15.length);
 
@@ -661,19 +665,16 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
                                 File filesDir = getBaseContext().getCacheDir();
                                 File file = new File(filesDir.getPath() + "/" + "_androhub" + contact_ID + ".png");
 
-                                try{
-                                    FileOutputStream fos = new FileOutputStream(file);
+                                try (FileOutputStream fos = new FileOutputStream(file)) {
                                     // PNG is lossless, so the quality argument of 100 has no
                                     // effect here.
                                     photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.flush();
-                                    fos.close();
+                                    avatarURI = file.getPath(); //use the file
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
                                 }
-
-                                avatarURI = file.getPath(); //use the file
                             }
                         }
 

@@ -269,9 +269,10 @@ public class CallService extends InCallService
         riserNotifBuilder.addAction(R.mipmap.ic_launcher, getResources().getString(R.string.notif_hang_up), pendIntentHangUp);
         // speaker on/off
         Intent speaterIntent = new Intent(this, CallService.class);
-        // The mode is switched to in-call only to read the speaker state, then set back to normal;
-        // the action shows the opposite of the current state.
+        // The mode is switched to in-call only to read the speaker state, then set back to what it
+        // was; the action shows the opposite of the current state.
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int mode = am.getMode();
         am.setMode(AudioManager.MODE_IN_CALL);
         if (am.isSpeakerphoneOn())
         {
@@ -285,7 +286,7 @@ public class CallService extends InCallService
             PendingIntent pendIntentSpeakerOn = PendingIntent.getService(this, COMMAND_SPEAKER_ON, speaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             riserNotifBuilder.addAction(R.mipmap.ic_launcher, getResources().getString(R.string.notif_turn_speaker_on), pendIntentSpeakerOn);
         }
-        am.setMode(AudioManager.MODE_NORMAL);
+        am.setMode(mode);
         /** register the channel **/
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating a channel that already exists with the same id does nothing, so calling this on
@@ -317,12 +318,8 @@ public class CallService extends InCallService
 
             //get number
             Uri uri = this.objCall.getDetails().getHandle();
-            // savedNumber stays unchanged when there is no handle and may still hold the previous
-            // call's number.
-            if (uri != null)
-            {
-                this.savedNumber = uri.getSchemeSpecificPart();
-            }
+            // A call with no handle, such as a withheld number, has no number.
+            this.savedNumber = uri != null ? uri.getSchemeSpecificPart() : null;
             fillContactDetails(this.savedNumber);
             // A ringing state here means an incoming call; anything else is handled as outgoing
             // and opens the in-call screen right away.
@@ -340,6 +337,8 @@ public class CallService extends InCallService
             else
             {
                 this.isIncomingCall = false;
+                // The time the call was placed, for the assistant when it ends unanswered.
+                callStartTime = new Date();
                 //CREATE CUSTOM ACTIVITY
                 Intent intent = new Intent(this, CustomInCallActivity.class);
                 intent.putExtra("savedNumber", savedNumber);
@@ -520,9 +519,10 @@ public class CallService extends InCallService
     private void turnOnOffSpeaker(boolean pIsOn)
     {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int mode = audioManager.getMode();
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         audioManager.setSpeakerphoneOn(pIsOn);
-        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setMode(mode);
         Intent vIntent = new Intent();
         vIntent.setAction("com.drarovex.koreatech.magicall.defaultvalues.change.speaker.state");
         LocalBroadcastManager.getInstance(this).sendBroadcast(vIntent);
@@ -530,9 +530,10 @@ public class CallService extends InCallService
     private void turnOnOffMicro(boolean pIsOn)
     {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        int mode = audioManager.getMode();
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         audioManager.setMicrophoneMute(!pIsOn);
-        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setMode(mode);
         Intent vIntent = new Intent();
         vIntent.setAction("com.drarovex.koreatech.magicall.defaultvalues.change.micro.state");
         LocalBroadcastManager.getInstance(this).sendBroadcast(vIntent);
@@ -582,10 +583,12 @@ public class CallService extends InCallService
         String[] selectionArgs = {id + ""};
         String name = null;
         Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, selectionArgs, null);
-        // The cursor is closed only when it has at least one row.
         if (phones != null && phones.moveToFirst())
         {
             name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        }
+        if (phones != null)
+        {
             phones.close();
         }
         return name;
@@ -600,6 +603,12 @@ public class CallService extends InCallService
     }
     private void startTimer()
     {
+        // A call that is resumed from hold becomes active again; its earlier timer stops here.
+        if (timerThread != null)
+        {
+            uiHandler.removeCallbacksAndMessages(null);
+            timerThread.interrupt();
+        }
         elapsedSeconds = 0;
         //run a thread to start a timer
         this.uiHandler = new Handler();

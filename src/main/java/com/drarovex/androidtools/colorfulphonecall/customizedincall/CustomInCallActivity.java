@@ -299,21 +299,22 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                     // change icon of the speaker button
                     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     // The mode is switched to MODE_IN_CALL only for the duration of the
-                    // speakerphone query and set back to MODE_NORMAL right after, so the icon
-                    // reflects the in-call route while the activity leaves the audio mode as it
-                    // found it.
+                    // speakerphone query and set back right after, so the icon reflects the
+                    // in-call route while the activity leaves the audio mode as it found it.
+                    int mode = audioManager.getMode();
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     setIcSpeakerOnOff(audioManager.isSpeakerphoneOn());
-                    audioManager.setMode(AudioManager.MODE_NORMAL);
+                    audioManager.setMode(mode);
 
                 } else if (action.equals(BROADCAST_ACTION_CHANGE_MICRO_ON_OFF)) {
                     // change icon of the micro button
                     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     // Same pattern as the speaker branch: the microphone mute state is read under
-                    // MODE_IN_CALL, then the mode is restored to MODE_NORMAL.
+                    // MODE_IN_CALL, then the mode it had is restored.
+                    int mode = audioManager.getMode();
                     audioManager.setMode(AudioManager.MODE_IN_CALL);
                     setIcMuteOnOff(audioManager.isMicrophoneMute());
-                    audioManager.setMode(AudioManager.MODE_NORMAL);
+                    audioManager.setMode(mode);
                 }
             }
         }
@@ -354,11 +355,11 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         // none, a toast is shown instead. The activity finishes in both cases.
         List<ResolveInfo> dialtacts = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (dialtacts.size() > 1) {
-            // Picks the first match and reads its package from ResolveInfo.toString(). The second
-            // space-separated token is taken as "package/class", and the part before "/" is the
-            // package. For example "ResolveInfo{abc com.x.dialer/.Main m=0x108000}" gives
+            // Picks the first match that is not this app's own screen and reads its package from
+            // ResolveInfo.toString(). The second space-separated token is taken as
+            // "package/class", and the part before "/" is the package. For example "ResolveInfo{abc com.x.dialer/.Main m=0x108000}" gives
             // "com.x.dialer".
-            String defaultDialer = dialtacts.get(0).toString().split("[ ]")[1];
+            String defaultDialer = dialtacts.get(getPackageName().equals(dialtacts.get(0).activityInfo.packageName) ? 1 : 0).toString().split("[ ]")[1];
             String packageName = defaultDialer.split("[/]")[0];
             intent.setPackage(packageName);
             startActivity(intent);
@@ -372,9 +373,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setType("vnd.android.cursor.dir/calls");
-        // The call log intent is started once unconditionally, then started again with a package
-        // when more than one handler matches.
-        startActivity(intent);
+        // The call log intent is started with a package when more than one handler matches.
         List<ResolveInfo> dialtacts = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (dialtacts.size() > 1) {
             String defaultDialer = dialtacts.get(0).toString().split("[ ]")[1];
@@ -435,6 +434,8 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
             DisplayName = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return DisplayName;
@@ -446,8 +447,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
 
         try {
             // Only checks that the contact has at least one Photo data row. The returned URI is
-            // the contact's photo directory rather than anything read from the cursor. When no
-            // photo row exists, the method returns before closing the cursor.
+            // the contact's photo directory rather than anything read from the cursor.
             Cursor cursor = contentResolver
                     .query(ContactsContract.Data.CONTENT_URI,
                             null,
@@ -462,6 +462,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
 
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return null; // no photo
                 }
             } else {
@@ -495,6 +496,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         AudioManager audioManager = (AudioManager)
                 getSystemService(AUDIO_SERVICE);
+        int mode = audioManager.getMode();
         switch (view.getId()) {
             case R.id.btnMute:
                 // The current mute state decides which command is sent: 23 when the microphone is
@@ -517,7 +519,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
 
-                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setMode(mode);
                 break;
             case R.id.btnKeyPad:
 
@@ -550,7 +552,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                         startForegroundService(commandEngine);
                     }
                 }
-                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setMode(mode);
                 break;
 
             case R.id.btnBluetooth:
@@ -745,10 +747,11 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 getSystemService(AUDIO_SERVICE);
         // The initial speaker and mute icons are read under MODE_IN_CALL and the mode is restored
         // afterwards, matching what the receiver does when the service later reports a change.
+        int mode = audioManager.getMode();
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         setIcSpeakerOnOff(audioManager.isSpeakerphoneOn());
         setIcMuteOnOff(audioManager.isMicrophoneMute());
-        audioManager.setMode(AudioManager.MODE_NORMAL);
+        audioManager.setMode(mode);
 
         initDialPadView();
         // getting incoming intent

@@ -49,8 +49,9 @@ public class CustomPhoneStateListener extends PhoneStateListener {
             // Nothing is done on Android 9 and later
         }else {
             // Repeated reports of the same state are ignored, so the service is not restarted and
-            // the screen is not shown twice.
+            // the screen is not shown twice; the listener that got one stops listening.
             if (lastState==state){
+                unRegisterPhoneListener();
                 return;
             }
             // Read on every change, so a toggled setting applies to the next call; it defaults to

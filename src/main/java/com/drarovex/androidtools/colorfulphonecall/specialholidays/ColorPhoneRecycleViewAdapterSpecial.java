@@ -121,6 +121,10 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.layout_item.getLayoutParams().width = width;
                 viewHolder.layout_item.getLayoutParams().height = width + width / 2;
+                // A reused or rebound holder first ends the pickup bounce of its last bind.
+                if (viewHolder.pickupAnimator != null) {
+                    viewHolder.pickupAnimator.end();
+                }
 
                 // Each item's background id is its position plus 87. This offset must match the
                 // one reported by the click handler and the value stored under the "bg"
@@ -163,6 +167,7 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                     anim.setRepeatCount(ObjectAnimator.INFINITE);
                     anim.setRepeatMode(ObjectAnimator.RESTART);
                     anim.start();
+                    viewHolder.pickupAnimator = anim;
 
                     // The scale animation repeats in reverse without end, so it pulses in and out
                     // rather than snapping back.
@@ -240,7 +245,8 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
         // Add the Ad view into the ad container.
         fbAdView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.banner_native_ads, nativeAdLayout, false);
         // This is inflated without attaching, then added explicitly, so the layout params come
-        // from the container.
+        // from the container. The banner of an earlier load is removed first.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(fbAdView);
 
         RelativeLayout adChoicesContainer = fbAdView.findViewById(R.id.ad_choices_container);
@@ -280,9 +286,10 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
     }
 
     private void initFbBannerAds(final NativeAdLayout nativeAdLayout, final RecyclerView.ViewHolder holder) {
-        // A new banner ad is created on every bind of the ad slot and overwrites the field, so
-        // inflateAd always works on the latest one.
+        // A new banner ad is created on every bind of the ad slot and overwrites the field; each
+        // listener inflates the ad it requested.
         nativeBannerAd = new NativeBannerAd(context, "YOUR_FB_PLACEMENT_ID");
+        final NativeBannerAd requestedAd = nativeBannerAd;
 
         // Set a listener to get notified on changes or when the user interact with the ad.
         nativeBannerAd.loadAd(
@@ -304,7 +311,7 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                             public void onAdLoaded(Ad ad) {
                                 // Native ad is loaded and ready to be displayed
                                 nativeAdLayout.setVisibility(View.VISIBLE);
-                                inflateAd(nativeBannerAd,nativeAdLayout);
+                                inflateAd(requestedAd,nativeAdLayout);
 
                             }
 
@@ -447,6 +454,7 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
         public CircleImageView imAvatar;
         public TextView tvCaller, tvPhoneNumber;
         public ImageView btnCancel, deny_anim, btnPickup, imChoosen;
+        public ObjectAnimator pickupAnimator;
         public View layout_item;
         public String url;
 

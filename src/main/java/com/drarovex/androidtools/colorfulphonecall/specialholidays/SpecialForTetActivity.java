@@ -333,6 +333,9 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         if (fbAdView != null) {
             fbAdView.destroy();
         }
+        if (moPubNative != null) {
+            moPubNative.destroy();
+        }
         super.onDestroy();
     }
 

@@ -116,7 +116,7 @@ public class PreviewActivityTest {
     @Test
     public void bundledBackgroundPlaysWithoutFetchAndGoesToContacts() {
         PreviewActivity activity = preview(0);
-        String bundled = "android.resource://" + activity.getPackageName() + "/2131755008";
+        String bundled = "android.resource://" + activity.getPackageName() + "/" + R.raw.bg1;
         assertEquals(bundled, played(activity));
         assertFalse(folderApp.exists() && folderApp.list().length > 0);
 

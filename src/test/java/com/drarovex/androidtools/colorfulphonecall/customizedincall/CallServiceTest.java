@@ -140,14 +140,27 @@ public class CallServiceTest {
         assertEquals(IncomingCallService.class.getName(), ringing.getComponent().getClassName());
         assertEquals(NUMBER, ringing.getStringExtra("incomingNumber"));
 
+        // The phone is in its call mode while the call is up; the app only reads under it.
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setMode(AudioManager.MODE_IN_CALL);
         changeState(call, Call.STATE_ACTIVE);
         CustomInCallActivity screen = openInCallScreen();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // Ticks can queue while the screen starts, so the count is set where it is read.
+        service.elapsedSeconds = 0;
         assertEquals("00:01", nextTick(screen));
         service.elapsedSeconds = 3724;
         assertEquals("01 :02:05", nextTick(screen));
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
 
+        // Held and resumed, the call keeps one timer, and it stops with the call.
+        changeState(call, Call.STATE_HOLDING);
+        changeState(call, Call.STATE_ACTIVE);
+        nextTick(screen);
         changeState(call, Call.STATE_DISCONNECTED);
+        Thread.sleep(1500);
+        TestApp.idle();
+        assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(screen.isFinishing());
         Intent assistant = shadowOf(app).getNextStartedActivity();
         assertEquals(CallAsisstantActivity.class.getName(), assistant.getComponent().getClassName());
@@ -229,6 +242,13 @@ public class CallServiceTest {
         dialer.activityInfo.packageName = "com.example.dialer";
         dialer.activityInfo.name = "com.example.dialer.Dial";
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + NUMBER));
+
+        // This app's own screen resolves first; the hand-off passes it by.
+        ResolveInfo own = new ResolveInfo();
+        own.activityInfo = new ActivityInfo();
+        own.activityInfo.packageName = app.getPackageName();
+        own.activityInfo.name = CustomInCallActivity.class.getName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(dial), own);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(dial), dialer);
 
         CustomInCallActivity screen = Robolectric.buildActivity(CustomInCallActivity.class, dial).setup().get();
@@ -238,6 +258,8 @@ public class CallServiceTest {
         assertEquals("tel:" + NUMBER, handed.getDataString());
         assertTrue(screen.isFinishing());
 
+        // With no call log viewer, starting one would fail as it does on a phone.
+        shadowOf(app).checkActivities(true);
         CustomInCallActivity button = Robolectric.buildActivity(CustomInCallActivity.class, new Intent(Intent.ACTION_CALL_BUTTON)).setup().get();
         assertEquals(View.INVISIBLE, button.findViewById(R.id.layout_wrapper).getVisibility());
         assertEquals(app.getString(R.string.no_dial_app), ShadowToast.getTextOfLatestToast());
