@@ -139,7 +139,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     // Position 0 plays a video bundled in the app. Every other position plays a
                     // file from folderApp.
                     if (currentPosition == 0){
-                        uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.bg1);
+                        uri = Uri.parse(BgUtils.getBgPath(context, 0));
                     }
                     else {
                         uri = Uri.parse(folderApp + "/bg" + (currentPosition + 1));

@@ -357,8 +357,8 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         if (dialtacts.size() > 1) {
             // Picks the first match that is not this app's own screen and reads its package from
             // ResolveInfo.toString(). The second space-separated token is taken as
-            // "package/class", and the part before "/" is the package. For example "ResolveInfo{abc com.x.dialer/.Main m=0x108000}" gives
-            // "com.x.dialer".
+            // "package/class", and the part before "/" is the package. For example
+            // "ResolveInfo{abc com.x.dialer/.Main m=0x108000}" gives "com.x.dialer".
             String defaultDialer = dialtacts.get(getPackageName().equals(dialtacts.get(0).activityInfo.packageName) ? 1 : 0).toString().split("[ ]")[1];
             String packageName = defaultDialer.split("[/]")[0];
             intent.setPackage(packageName);
