@@ -35,7 +35,6 @@ import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.drarovex.androidtools.colorfulphonecall.R;
@@ -408,7 +407,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
 
             // The asset views are registered once per holder. populateNativeAdView then reads them
             // back through the getters.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_icon));
@@ -477,15 +476,15 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            vvBackGround = (VideoView) itemView.findViewById(R.id.vvBackGround);
-            imBackground = (ImageView) itemView.findViewById(R.id.imBackground);
-            imAvatar = (CircleImageView) itemView.findViewById(R.id.imAvatar);
-            tvCaller = (TextView) itemView.findViewById(R.id.tvCaller);
-            tvPhoneNumber = (TextView) itemView.findViewById(R.id.tvPhoneNumber);
-            btnCancel = (ImageView) itemView.findViewById(R.id.btnCancel);
-            deny_anim = (ImageView) itemView.findViewById(R.id.deny_anim);
-            btnPickup = (ImageView) itemView.findViewById(R.id.btnPickup);
-            imChoosen = (ImageView) itemView.findViewById(R.id.imChoosen);
+            vvBackGround = itemView.findViewById(R.id.vvBackGround);
+            imBackground = itemView.findViewById(R.id.imBackground);
+            imAvatar = itemView.findViewById(R.id.imAvatar);
+            tvCaller = itemView.findViewById(R.id.tvCaller);
+            tvPhoneNumber = itemView.findViewById(R.id.tvPhoneNumber);
+            btnCancel = itemView.findViewById(R.id.btnCancel);
+            deny_anim = itemView.findViewById(R.id.deny_anim);
+            btnPickup = itemView.findViewById(R.id.btnPickup);
+            imChoosen = itemView.findViewById(R.id.imChoosen);
             layout_item = itemView.findViewById(R.id.layout_item);
             layout_item.setOnClickListener(new View.OnClickListener() {
                 @Override

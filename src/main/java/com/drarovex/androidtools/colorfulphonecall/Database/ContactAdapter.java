@@ -73,14 +73,10 @@ public class ContactAdapter extends BaseAdapter {
 
                 holder = new ViewHolder();
 
-                holder.contactImage = (ImageView) convertView
-                        .findViewById(R.id.contactImage);
-                holder.contactName = (TextView) convertView
-                        .findViewById(R.id.contactName);
-                holder.contactNumber = (TextView) convertView
-                        .findViewById(R.id.contactNumber);
-                holder.imChoosen = (ImageView) convertView
-                        .findViewById(R.id.imChoosen);
+                holder.contactImage = convertView.findViewById(R.id.contactImage);
+                holder.contactName = convertView.findViewById(R.id.contactName);
+                holder.contactNumber = convertView.findViewById(R.id.contactNumber);
+                holder.imChoosen = convertView.findViewById(R.id.imChoosen);
 
                 convertView.setTag(holder);
 

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
     public int mCurrentBg = 0;
 
     private void initColorListItem() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         colorPhoneItems = new ArrayList<>();
         // Background id n shows the address numbered n + 1 (Bg1Url for id 0).
         for (int id = 0; id < MAIN_BG_COUNT; id++) {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
         MobileAds.initialize(this);
         mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         initColorListItem();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         layout_check_error = findViewById(R.id.layout_check_error);
         toolbar.setTitle(getString(R.string.main_title));
         setSupportActionBar(toolbar);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
         getMenuInflater().inflate(R.menu.toolbar_main_menu, menu);
         menu.getItem(0).setActionView(R.layout.layout_beacon_show_ads);
         View viewFlash = menu.getItem(0).getActionView();
-        ImageView imBeacon = (ImageView) viewFlash.findViewById(R.id.imBeacon);
+        ImageView imBeacon = viewFlash.findViewById(R.id.imBeacon);
         ((AnimationDrawable) imBeacon.getBackground()).start();
         return true;
     }

@@ -494,7 +494,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
             tvSetContacts.setVisibility(View.VISIBLE);
             imBack.setVisibility(View.VISIBLE);
 
-            new LoadContacts().execute(new Void[0]);
+            new LoadContacts().execute();
         } else {
             tvgrantcontactpermission.setVisibility(View.VISIBLE);
             tvSetContacts.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        ImageView imChoosen = (ImageView) view.findViewById(R.id.imChoosen);
+        ImageView imChoosen = view.findViewById(R.id.imChoosen);
         // On a multiple-choice list the click has already toggled the checked state, so this only
         // mirrors it in the tick icon. Setting the same state again does not toggle it back.
         if (lvcontacts.isItemChecked(position)) {
@@ -584,7 +584,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
             tvSetContacts.setVisibility(View.VISIBLE);
             imBack.setVisibility(View.VISIBLE);
 
-            new LoadContacts().execute(new Void[0]);
+            new LoadContacts().execute();
         } else {
             tvgrantcontactpermission.setVisibility(View.VISIBLE);
             tvSetContacts.setVisibility(View.GONE);

@@ -723,11 +723,11 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_custom_in_call);
         // find and initialize all needed view
         layout_wrapper = findViewById(R.id.layout_wrapper);
-        tvCaller = (TextView) findViewById(R.id.tvCaller);
-        tvPhoneNumber = (TextView) findViewById(R.id.tvPhoneNumber);
-        imAvatar = (CircleImageView) findViewById(R.id.imAvatar);
-        tvState = (TextView) findViewById(R.id.tvState);
-        tvDialedNumber = (TextView) findViewById(R.id.tvDialedNumber);
+        tvCaller = findViewById(R.id.tvCaller);
+        tvPhoneNumber = findViewById(R.id.tvPhoneNumber);
+        imAvatar = findViewById(R.id.imAvatar);
+        tvState = findViewById(R.id.tvState);
+        tvDialedNumber = findViewById(R.id.tvDialedNumber);
         btnMute = findViewById(R.id.btnMute);
         btnKeypad = findViewById(R.id.btnKeyPad);
         btnSpeaker = findViewById(R.id.btnSpeaker);

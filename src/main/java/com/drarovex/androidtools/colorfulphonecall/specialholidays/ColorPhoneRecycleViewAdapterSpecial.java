@@ -172,8 +172,8 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                     // The scale animation repeats in reverse without end, so it pulses in and out
                     // rather than snapping back.
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_scale_up);
-                    animation.setRepeatMode(android.view.animation.Animation.REVERSE);
-                    animation.setRepeatCount(android.view.animation.Animation.INFINITE);
+                    animation.setRepeatMode(Animation.REVERSE);
+                    animation.setRepeatCount(Animation.INFINITE);
                     viewHolder.deny_anim.startAnimation(animation);
 
                     Animation flating_up_down = AnimationUtils.loadAnimation(context, R.anim.flating_up_down);

@@ -58,7 +58,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
      * created, so that the first layout pass already sees every entry.
      */
     private void initColorListItem() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mLayoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         colorPhoneItems = new ArrayList<>();
@@ -80,7 +80,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
     private void initFbBannerMain()
     {
         fbAdView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        fbAdContainer = (LinearLayout) findViewById(R.id.fb_banner_container);
+        fbAdContainer = findViewById(R.id.fb_banner_container);
         fbAdContainer.addView(fbAdView);
         fbAdView.loadAd(
                 fbAdView.buildLoadAdConfig().withAdListener(new AdListener() {
@@ -116,7 +116,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         // This local extra marks the request as a native banner for the mediated adapters that
         // read it.
         localExtras.put("native_banner", true);
-        final FrameLayout nativeBannerParentView = (FrameLayout) findViewById(R.id.nativeBannerParentView);
+        final FrameLayout nativeBannerParentView = findViewById(R.id.nativeBannerParentView);
         moPubNativeNetworkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(final NativeAd nativeAd) {
@@ -289,7 +289,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         // The grid must exist before onResume, which calls mRecyclerView.getAdapter().
         initColorListItem();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar = findViewById(R.id.toolbar_main);
         layout_check_error = findViewById(R.id.layout_check_error);
         // set the title of main toolbar bar
         toolbar.setTitle(getString(R.string.special_tet_title));
@@ -308,7 +308,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         menu.getItem(0).setActionView(R.layout.layout_beacon_show_ads);
         View viewFlash = menu.getItem(0).getActionView();
         if (viewFlash != null) {
-            ImageView imPayment = (ImageView) viewFlash.findViewById(R.id.imBeacon);
+            ImageView imPayment = viewFlash.findViewById(R.id.imBeacon);
             if (imPayment != null) {
                 // The cast requires imBeacon's background to be an AnimationDrawable. The
                 // animation only runs after start().
