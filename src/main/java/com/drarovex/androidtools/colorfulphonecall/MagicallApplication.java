@@ -47,7 +47,7 @@ private static boolean activityVisible;
         super.onCreate();
         // From API 28, WebView needs a distinct data directory in every process other than the
         // main one. The main process is the one whose name equals the package name.
-        if ( Build.VERSION.SDK_INT >= 28) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName( this ) ;
             // A null process name is unequal to the package name, so it also reaches the suffix
             // call.

@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_OPEN_PREVIEW) {
-            int recentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
+            int recentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", MODE_PRIVATE).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
             if (recentBg < MAIN_BG_COUNT && recentBg != mCurrentBg) {
                 colorPhoneRecycleViewAdapter.setCurrentBackground(recentBg);
                 colorPhoneRecycleViewAdapter.notifyItemChanged(recentBg);
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         MobileAds.initialize(this);
-        mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
+        mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", MODE_PRIVATE).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         initColorListItem();
         Toolbar toolbar = findViewById(R.id.toolbar_main);
         layout_check_error = findViewById(R.id.layout_check_error);

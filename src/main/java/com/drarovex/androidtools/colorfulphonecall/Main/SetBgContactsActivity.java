@@ -441,7 +441,7 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
         super.onCreate(savedInstanceState);
 
         // On API 28 and later, the layout may extend into the short-edge display cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 

@@ -499,13 +499,13 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         int mode = audioManager.getMode();
         switch (view.getId()) {
             case R.id.btnMute:
-                // The current mute state decides which command is sent: 23 when the microphone is
-                // muted, 24 otherwise. The icon itself changes only when the service answers with
-                // BROADCAST_ACTION_CHANGE_MICRO_ON_OFF.
+                // The current mute state decides which command is sent: COMMAND_MICRO_ON when the
+                // microphone is muted, COMMAND_MICRO_OFF otherwise. The icon itself changes only
+                // when the service answers with BROADCAST_ACTION_CHANGE_MICRO_ON_OFF.
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
                 if (audioManager.isMicrophoneMute()) {
                     Intent commandEngine = new Intent(this, CallService.class);
-                    commandEngine.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 23);
+                    commandEngine.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_MICRO_ON);
                     // Commands go to CallService only through startForegroundService, so on
                     // releases before O the intent is never sent.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -513,7 +513,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                     }
                 } else {
                     Intent commandEngine = new Intent(this, CallService.class);
-                    commandEngine.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 24);
+                    commandEngine.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_MICRO_OFF);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(commandEngine);
                     }
@@ -535,19 +535,19 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.btnSpeaker:
-                // The current speakerphone state picks command 2 when it is on and 0 when it is
-                // off. The icon updates only after the service sends
+                // The current speakerphone state picks COMMAND_SPEAKER_OFF when it is on and
+                // COMMAND_SPEAKER_ON when it is off. The icon updates only after the service sends
                 // BROADCAST_ACTION_CHANGE_SPEAKER_ON_OFF.
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
                 if (audioManager.isSpeakerphoneOn()) {
                     Intent commandEngine = new Intent(this, CallService.class);
-                    commandEngine.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 2);
+                    commandEngine.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_SPEAKER_OFF);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(commandEngine);
                     }
                 } else {
                     Intent commandEngine = new Intent(this, CallService.class);
-                    commandEngine.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 0);
+                    commandEngine.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_SPEAKER_ON);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(commandEngine);
                     }
@@ -575,17 +575,17 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 //use call service to end the call
                 tvState.setText(getResources().getString(R.string.call_state_end_call));
                 Intent commandEngine = new Intent(this, CallService.class);
-                commandEngine.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 1);
+                commandEngine.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_REJECT_CALL);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(commandEngine);
                 }
                 break;
-            // Each keypad button sends its own command (11 to 22 in button order) and appends its
-            // character to the locally shown entered number. The text grows without limit and is
-            // never cleared here.
+            // Each keypad button sends its own command (COMMAND_DIAL_BTN1 to 12 in button order) and
+            // appends its character to the locally shown entered number. The text grows without
+            // limit and is never cleared here.
             case R.id.button1:
                 Intent intentshort1 = new Intent(this, CallService.class);
-                intentshort1.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 11);
+                intentshort1.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN1);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort1);
                 }
@@ -595,7 +595,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
             case R.id.button2:
 
                 Intent intentshort2 = new Intent(this, CallService.class);
-                intentshort2.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 12);
+                intentshort2.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN2);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort2);
                 }
@@ -604,7 +604,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button3:
                 Intent intentshort3 = new Intent(this, CallService.class);
-                intentshort3.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 13);
+                intentshort3.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN3);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort3);
                 }
@@ -613,7 +613,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button4:
                 Intent intentshort4 = new Intent(this, CallService.class);
-                intentshort4.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 14);
+                intentshort4.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN4);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort4);
                 }
@@ -622,7 +622,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button5:
                 Intent intentshort5 = new Intent(this, CallService.class);
-                intentshort5.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 15);
+                intentshort5.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN5);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort5);
                 }
@@ -631,7 +631,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button6:
                 Intent intentshort6 = new Intent(this, CallService.class);
-                intentshort6.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 16);
+                intentshort6.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN6);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort6);
                 }
@@ -640,7 +640,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button7:
                 Intent intentshort7 = new Intent(this, CallService.class);
-                intentshort7.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 17);
+                intentshort7.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN7);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort7);
                 }
@@ -649,7 +649,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button8:
                 Intent intentshort8 = new Intent(this, CallService.class);
-                intentshort8.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 18);
+                intentshort8.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN8);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort8);
                 }
@@ -658,7 +658,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button9:
                 Intent intentshort9 = new Intent(this, CallService.class);
-                intentshort9.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 19);
+                intentshort9.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN9);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort9);
                 }
@@ -667,7 +667,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button10:
                 Intent intentshort10 = new Intent(this, CallService.class);
-                intentshort10.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 20);
+                intentshort10.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN10);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort10);
                 }
@@ -676,7 +676,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button11:
                 Intent intentshort11 = new Intent(this, CallService.class);
-                intentshort11.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 21);
+                intentshort11.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN11);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort11);
                 }
@@ -685,7 +685,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.button12:
                 Intent intentshort12 = new Intent(this, CallService.class);
-                intentshort12.putExtra("com.drarovex.koreatech.magicall.incallservice.commands", 22);
+                intentshort12.putExtra(CallService.SERVICE_COMMAND_EXTRAS, CallService.COMMAND_DIAL_BTN12);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intentshort12);
                 }
@@ -711,11 +711,11 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         );
         // On API 28 and above, content may extend into the display cutout on short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // API 27 replaced the window flags with these activity methods, so both are applied.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         }
@@ -761,7 +761,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
         // DIAL, VIEW and CALL_BUTTON intents mean the user wants to place or browse calls, not see
         // an ongoing one. The in-call layout is hidden and the request is handed to another
         // dialer. In this branch no UI receiver is registered, so mUiUpdateReceiver stays null.
-        if ("android.intent.action.DIAL".equals(action) || "android.intent.action.VIEW".equals(action) || "android.intent.action.CALL_BUTTON".equals(action)) {
+        if (Intent.ACTION_DIAL.equals(action) || Intent.ACTION_VIEW.equals(action) || Intent.ACTION_CALL_BUTTON.equals(action)) {
             // hide the in-call layout
             layout_wrapper.setVisibility(View.INVISIBLE);
 

@@ -48,11 +48,9 @@ public class DialPadKey extends LinearLayout
         boolean vIsAdditionalDigitsGone =DEFAULT_LETTER_GONE;
         try
         {
-            // Styleable indexes follow the order the attributes are declared in
-            // R.styleable.DialPadKey: 0 is the gone flag, 1 the letters and 2 the number.
-            vStrMainDigits=vTypedArray.getString(2);
-            vStrAdditionalDigits=vTypedArray.getString(1);
-            vIsAdditionalDigitsGone=vTypedArray.getBoolean(0, DEFAULT_LETTER_GONE);
+            vStrMainDigits=vTypedArray.getString(R.styleable.DialPadKey_dialpad_number);
+            vStrAdditionalDigits=vTypedArray.getString(R.styleable.DialPadKey_dialpad_letters);
+            vIsAdditionalDigitsGone=vTypedArray.getBoolean(R.styleable.DialPadKey_dialpad_letters_gone, DEFAULT_LETTER_GONE);
         }
         finally
         {

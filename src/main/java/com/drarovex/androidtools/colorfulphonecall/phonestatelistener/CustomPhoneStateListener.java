@@ -45,7 +45,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
     }
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             // Nothing is done on Android 9 and later
         }else {
             // Repeated reports of the same state are ignored, so the service is not restarted and
@@ -56,7 +56,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
             }
             // Read on every change, so a toggled setting applies to the next call; it defaults to
             // on when never set.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", Context.MODE_PRIVATE);
             boolean screenIntent = sharedPreferences.getBoolean("com.drarovex.androidtools.colorfulphonecall.assistant.turn.on", true);
 
             switch (state){

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.ColorPhoneItem;
+import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.DefaultCallerUtils;
 import com.drarovex.androidtools.colorfulphonecall.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -188,43 +189,43 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                 if (temp == 1){
                     idImage = context.getResources().getIdentifier("default_ava1" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Bella");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller1);
 
                 }
                 else if(temp == 2){
                     idImage = context.getResources().getIdentifier("default_ava2" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Ellie");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller2);
                 }
                 else if(temp == 3){
                     idImage = context.getResources().getIdentifier("default_ava3" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Albert");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller3);
                 }
                 else if(temp == 4){
                     idImage = context.getResources().getIdentifier("default_ava4" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Ethan");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller4);
                 }
                 else if(temp == 5){
                     idImage = context.getResources().getIdentifier("default_ava5" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Felix");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller5);
                 }
                 else if(temp == 6){
                     idImage = context.getResources().getIdentifier("default_ava6" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Lillie");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller6);
                 }
                 else if(temp == 7){
                     idImage = context.getResources().getIdentifier("default_ava7" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Hugh");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller7);
                 }
                 else {
                     idImage = context.getResources().getIdentifier("default_ava8" , "drawable",
                             context.getPackageName());
-                    viewHolder.tvCaller.setText("Rachel");
+                    viewHolder.tvCaller.setText(DefaultCallerUtils.Caller8);
                 }
 
                 Glide.with(context).load(idImage).into(viewHolder.imAvatar);

@@ -146,9 +146,9 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
 
             }
         };
-        // (4 - 1) + 1 is 4, so nextInt returns 0 to 3, and adding 1 gives 1 to 4. Each ad unit is
-        // picked about a quarter of the time, and the final else covers 4.
-        int random = (new Random()).nextInt((4 - 1) + 1) + 1;
+        // nextInt returns 0 to 3, and adding 1 gives 1 to 4. Each ad unit is picked about a quarter
+        // of the time, and the final else covers 4.
+        int random = new Random().nextInt(4) + 1;
         if (random == 1) {
             moPubNative = new MoPubNative(this, "YOUR_MOPUB_AD_UNIT_ID_1", moPubNativeNetworkListener);
         } else if (random == 2) {
@@ -250,7 +250,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         if (requestCode == MainActivity.REQ_OPEN_PREVIEW) {
             // This is the same preference key read in onCreate. The default of 0 is below 87, so
             // with nothing saved no cell in this list is highlighted.
-            int recentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
+            int recentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", MODE_PRIVATE).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
 
             // backgrounds from 87 upward map to positions in this list
             if (recentBg >= 87) {
@@ -286,7 +286,7 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         MobileAds.initialize(this);
         // Seeds mCurrentBg from the stored background before the grid is built. onResume and
         // onActivityResult compare against this value.
-        mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", 0).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
+        mCurrentBg = getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", MODE_PRIVATE).getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         // The grid must exist before onResume, which calls mRecyclerView.getAdapter().
         initColorListItem();
         Toolbar toolbar = findViewById(R.id.toolbar_main);
