@@ -118,11 +118,11 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 int measuredWidth = displayMetrics.widthPixels;
-                int measuredWidth2 = measuredWidth /2;
-                int measuredHeight = measuredWidth2 + measuredWidth2/2;
+                int tileWidth = measuredWidth /2;
+                int tileHeight = tileWidth + tileWidth/2;
                 final ViewHolder viewHolder = (ViewHolder) holder;
-                viewHolder.layout_item.getLayoutParams().width = measuredWidth2;
-                viewHolder.layout_item.getLayoutParams().height = measuredHeight;
+                viewHolder.layout_item.getLayoutParams().width = tileWidth;
+                viewHolder.layout_item.getLayoutParams().height = tileHeight;
                 int currentPosition = position;
                 // A reused or rebound holder first ends the pickup bounce of its last bind.
                 if (viewHolder.pickupAnimator != null) {
@@ -156,14 +156,14 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     });
                     // The pickup button jumps up 70 px and bounces back, repeating every 2 s
                     // until the holder is bound again.
-                    ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(viewHolder.btnPickup, "translationY", 0f, -70f, 0f);
-                    objectAnimator2.setInterpolator(new BounceInterpolator());
-                    objectAnimator2.setDuration(2000);
-                    objectAnimator2.setStartDelay(0);
-                    objectAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-                    objectAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-                    objectAnimator2.start();
-                    viewHolder.pickupAnimator = objectAnimator2;
+                    ObjectAnimator pickupAnimator = ObjectAnimator.ofFloat(viewHolder.btnPickup, "translationY", 0f, -70f, 0f);
+                    pickupAnimator.setInterpolator(new BounceInterpolator());
+                    pickupAnimator.setDuration(2000);
+                    pickupAnimator.setStartDelay(0);
+                    pickupAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+                    pickupAnimator.setRepeatMode(ObjectAnimator.RESTART);
+                    pickupAnimator.start();
+                    viewHolder.pickupAnimator = pickupAnimator;
                     //=================Animator=================
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_scale_up);
                     // The reverse mode set here makes the scale-up animation swing back and forth
@@ -198,44 +198,44 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                 }
                 //================Set image caller name================
-                int temp_id;
+                int avatarId;
                 // Caller name and avatar repeat every 8 tiles. Position 0 maps to 1 and position 7
                 // to 0, which falls into the last branch. Position 8 starts the cycle again at 1.
-                int temp = (currentPosition + 1) % 8;
-                if (temp == 1){
-                    temp_id = context.getResources().getIdentifier("default_ava1", "drawable", context.getPackageName());
+                int callerNumber = (currentPosition + 1) % 8;
+                if (callerNumber == 1){
+                    avatarId = context.getResources().getIdentifier("default_ava1", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller1);
                 }
-                else if (temp == 2){
-                    temp_id = context.getResources().getIdentifier("default_ava2", "drawable", context.getPackageName());
+                else if (callerNumber == 2){
+                    avatarId = context.getResources().getIdentifier("default_ava2", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller2);
                 }
-                else if (temp == 3){
-                    temp_id = context.getResources().getIdentifier("default_ava3", "drawable", context.getPackageName());
+                else if (callerNumber == 3){
+                    avatarId = context.getResources().getIdentifier("default_ava3", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller3);
                 }
-                else if (temp == 4){
-                    temp_id = context.getResources().getIdentifier("default_ava4", "drawable", context.getPackageName());
+                else if (callerNumber == 4){
+                    avatarId = context.getResources().getIdentifier("default_ava4", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller4);
                 }
-                else if (temp == 5){
-                    temp_id = context.getResources().getIdentifier("default_ava5", "drawable", context.getPackageName());
+                else if (callerNumber == 5){
+                    avatarId = context.getResources().getIdentifier("default_ava5", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller5);
                 }
-                else if (temp == 6){
-                    temp_id = context.getResources().getIdentifier("default_ava6", "drawable", context.getPackageName());
+                else if (callerNumber == 6){
+                    avatarId = context.getResources().getIdentifier("default_ava6", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller6);
                 }
-                else if (temp == 7){
-                    temp_id = context.getResources().getIdentifier("default_ava7", "drawable", context.getPackageName());
+                else if (callerNumber == 7){
+                    avatarId = context.getResources().getIdentifier("default_ava7", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller7);
                 }
                 else {
-                    temp_id = context.getResources().getIdentifier("default_ava8", "drawable", context.getPackageName());
+                    avatarId = context.getResources().getIdentifier("default_ava8", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller8);
                 }
                 Glide.with(context)
-                        .load(temp_id)
+                        .load(avatarId)
                         .into(viewHolder.imAvatar);
                 break;
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
@@ -518,11 +518,11 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof ViewHolder) {
-            final ViewHolder holder1 = (ViewHolder) holder;
-            if(holder1.vvBackGround.getVisibility() == View.VISIBLE) {
-                holder1.vvBackGround.start();
-                holder1.vvBackGround.setVideoURI(uri);
-                holder1.vvBackGround.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            final ViewHolder viewHolder = (ViewHolder) holder;
+            if(viewHolder.vvBackGround.getVisibility() == View.VISIBLE) {
+                viewHolder.vvBackGround.start();
+                viewHolder.vvBackGround.setVideoURI(uri);
+                viewHolder.vvBackGround.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.setLooping(true);

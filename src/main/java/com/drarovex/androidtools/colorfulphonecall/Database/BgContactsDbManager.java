@@ -45,12 +45,12 @@ public class BgContactsDbManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Creating the contact background table
-        String CREATE_RINGTONES_TABLE = "CREATE TABLE " + TABLE_NAME_CONTACTS + "("
+        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_NAME_CONTACTS + "("
                 + ID + " INTEGER PRIMARY KEY,"
                 + CONTACT_ID + " TEXT,"
                 + BG_URI + " TEXT"
                 + ")";
-        db.execSQL(CREATE_RINGTONES_TABLE);
+        db.execSQL(CREATE_CONTACTS_TABLE);
     }
 
     /**

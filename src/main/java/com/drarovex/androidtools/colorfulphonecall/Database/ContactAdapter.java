@@ -115,11 +115,11 @@ public class ContactAdapter extends BaseAdapter {
 
                     // A fresh ARGB_8888 bitmap is needed because the resource bitmap may be
                     // immutable and cannot be drawn into.
-                    Bitmap bmpGrayscale = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas c = new Canvas(bmpGrayscale);
+                    Bitmap tintedIcon = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas c = new Canvas(tintedIcon);
                     c.drawBitmap(icon, 0, 0, paint);
 
-                    holder.contactImage.setImageBitmap(bmpGrayscale);
+                    holder.contactImage.setImageBitmap(tintedIcon);
                 }
             } else {
                 Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
@@ -128,11 +128,11 @@ public class ContactAdapter extends BaseAdapter {
                 Paint paint = new Paint();
                 paint.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.colorBlueTick), PorterDuff.Mode.SRC_IN));
 
-                Bitmap bmpGrayscale = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(bmpGrayscale);
+                Bitmap tintedIcon = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(tintedIcon);
                 c.drawBitmap(icon, 0, 0, paint);
 
-                holder.contactImage.setImageBitmap(bmpGrayscale);
+                holder.contactImage.setImageBitmap(tintedIcon);
             }
 
             // The cast assumes the adapter is attached to a ListView; the tick uses INVISIBLE

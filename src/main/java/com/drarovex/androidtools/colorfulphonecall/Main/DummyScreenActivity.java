@@ -57,12 +57,12 @@ public class DummyScreenActivity extends AppCompatActivity {
     }
 
     private void registerUiUpdateReceiver() {
-        IntentFilter mIntentFilter;
+        IntentFilter intentFilter;
         // Register the receiver for broadcasts to set/update UI
-        mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(BROADCAST_ACTION_DESTROY_INCOMMING_SCREEN);
+        intentFilter = new IntentFilter();
+        intentFilter.addAction(BROADCAST_ACTION_DESTROY_INCOMMING_SCREEN);
         // The receiver must be created before this call; onCreate assigns it first.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mUiUpdateReceiver, mIntentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUiUpdateReceiver, intentFilter);
     }
 
     /**
@@ -158,12 +158,12 @@ public class DummyScreenActivity extends AppCompatActivity {
      */
     public void turnOffFlashLightApiOver23()
     {
-        CameraManager mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try
         {
-            String mCameraId = mCameraManager.getCameraIdList()[0];
+            String cameraId = cameraManager.getCameraIdList()[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mCameraManager.setTorchMode(mCameraId, false);
+                cameraManager.setTorchMode(cameraId, false);
             }
         }catch (Exception ex)
         {
@@ -173,12 +173,12 @@ public class DummyScreenActivity extends AppCompatActivity {
     }
     public void turnOnFlashLightApiOver23()
     {
-        CameraManager mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try
         {
-            String mCameraId = mCameraManager.getCameraIdList()[0];
+            String cameraId = cameraManager.getCameraIdList()[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mCameraManager.setTorchMode(mCameraId, true);
+                cameraManager.setTorchMode(cameraId, true);
             }
         }catch (Exception ex)
         {

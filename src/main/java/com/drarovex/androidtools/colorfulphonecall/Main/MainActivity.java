@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements ColorPhoneRecycle
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_main_menu, menu);
         menu.getItem(0).setActionView(R.layout.layout_beacon_show_ads);
-        View viewFlash = menu.getItem(0).getActionView();
-        ImageView imBeacon = viewFlash.findViewById(R.id.imBeacon);
+        View beaconView = menu.getItem(0).getActionView();
+        ImageView imBeacon = beaconView.findViewById(R.id.imBeacon);
         ((AnimationDrawable) imBeacon.getBackground()).start();
         return true;
     }

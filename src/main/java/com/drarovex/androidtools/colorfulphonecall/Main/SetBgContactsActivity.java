@@ -653,12 +653,12 @@ public class SetBgContactsActivity extends AppCompatActivity implements AdapterV
                         }
 
                         if (c.getString(c.getColumnIndex(ContactsContract.Data.MIMETYPE)).equals(ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)) {
-                            byte[] data15 = c.getBlob(c.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
+                            byte[] photoData = c.getBlob(c.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
                             // The photo is written to the cache directory under a name keyed by
                             // the contact ID, so reloading overwrites the same file rather than
                             // adding a new one. The path is used only when writing it succeeds.
-                            if (data15 != null) {
-                                Bitmap photo = BitmapFactory.decodeByteArray(data15, 0, data15.length);
+                            if (photoData != null) {
+                                Bitmap photo = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
 
                                 // This is the cache directory, so the system may delete these
                                 // photo files at any time.

@@ -137,10 +137,10 @@ public class CallService extends InCallService
                     // opened here only for calls that were answered.
                     if (isIncomingCall)
                     {
-                        Intent intent1 = new Intent(CallService.this, CustomInCallActivity.class);
-                        intent1.putExtra("savedNumber", savedNumber);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        CallService.this.startActivity(intent1);
+                        Intent inCallIntent = new Intent(CallService.this, CustomInCallActivity.class);
+                        inCallIntent.putExtra("savedNumber", savedNumber);
+                        inCallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        CallService.this.startActivity(inCallIntent);
                     }
 
                     break;
@@ -159,39 +159,39 @@ public class CallService extends InCallService
                     {
                         timerThread.interrupt();
                     }
-                    Intent intent1 = new Intent();
-                    intent1.setAction("com.drarovex.koreatech.magicall.defaultvalues.end.call");
-                    LocalBroadcastManager.getInstance(CallService.this).sendBroadcast(intent1);
+                    Intent endCallIntent = new Intent();
+                    endCallIntent.setAction("com.drarovex.koreatech.magicall.defaultvalues.end.call");
+                    LocalBroadcastManager.getInstance(CallService.this).sendBroadcast(endCallIntent);
                     // 96 marks an ended call that was active and includes an end time; 69 marks
                     // one that never became active and sends no end time.
                     if (lastState == Call.STATE_ACTIVE)
                     {
                         if (vIsAssistantEnable)
                         {
-                            Intent intent2 = new Intent(CallService.this, CallAsisstantActivity.class);
-                            intent2.putExtra("savedNumber",savedNumber);
+                            Intent assistantIntent = new Intent(CallService.this, CallAsisstantActivity.class);
+                            assistantIntent.putExtra("savedNumber",savedNumber);
                             if (callStartTime != null)
                             {
-                                intent2.putExtra("startTime", callStartTime.getTime());
+                                assistantIntent.putExtra("startTime", callStartTime.getTime());
                             }
-                            intent2.putExtra("endTime", new Date().getTime());
-                            intent2.putExtra("eventType", 96);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            CallService.this.startActivity(intent2);
+                            assistantIntent.putExtra("endTime", new Date().getTime());
+                            assistantIntent.putExtra("eventType", 96);
+                            assistantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            CallService.this.startActivity(assistantIntent);
                         }
                     }
                     else
                     {
                         if (vIsAssistantEnable)
                         {
-                            Intent intent2 = new Intent(CallService.this, CallAsisstantActivity.class);
-                            intent2.putExtra("savedNumber", savedNumber);
+                            Intent assistantIntent = new Intent(CallService.this, CallAsisstantActivity.class);
+                            assistantIntent.putExtra("savedNumber", savedNumber);
                             if (callStartTime != null) {
-                                intent2.putExtra("startTime", callStartTime.getTime());
+                                assistantIntent.putExtra("startTime", callStartTime.getTime());
                             }
-                            intent2.putExtra("eventType", 69);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            CallService.this.startActivity(intent2);
+                            assistantIntent.putExtra("eventType", 69);
+                            assistantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            CallService.this.startActivity(assistantIntent);
                         }
                     }
                     // true also removes the call notification.
@@ -268,7 +268,7 @@ public class CallService extends InCallService
         PendingIntent pendIntentHangUp = PendingIntent.getService(this, COMMAND_REJECT_CALL, hangUpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         riserNotifBuilder.addAction(R.mipmap.ic_launcher, getResources().getString(R.string.notif_hang_up), pendIntentHangUp);
         // speaker on/off
-        Intent speaterIntent = new Intent(this, CallService.class);
+        Intent speakerIntent = new Intent(this, CallService.class);
         // The mode is switched to in-call only to read the speaker state, then set back to what it
         // was; the action shows the opposite of the current state.
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -276,14 +276,14 @@ public class CallService extends InCallService
         am.setMode(AudioManager.MODE_IN_CALL);
         if (am.isSpeakerphoneOn())
         {
-            speaterIntent.putExtra(SERVICE_COMMAND_EXTRAS, COMMAND_SPEAKER_OFF);
-            PendingIntent pendIntentSpeakerOff = PendingIntent.getService(this, COMMAND_SPEAKER_OFF, speaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            speakerIntent.putExtra(SERVICE_COMMAND_EXTRAS, COMMAND_SPEAKER_OFF);
+            PendingIntent pendIntentSpeakerOff = PendingIntent.getService(this, COMMAND_SPEAKER_OFF, speakerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             riserNotifBuilder.addAction(R.mipmap.ic_launcher, getResources().getString(R.string.notif_turn_speaker_off), pendIntentSpeakerOff);
         }
         else
         {
-            speaterIntent.putExtra(SERVICE_COMMAND_EXTRAS, COMMAND_SPEAKER_ON);
-            PendingIntent pendIntentSpeakerOn = PendingIntent.getService(this, COMMAND_SPEAKER_ON, speaterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            speakerIntent.putExtra(SERVICE_COMMAND_EXTRAS, COMMAND_SPEAKER_ON);
+            PendingIntent pendIntentSpeakerOn = PendingIntent.getService(this, COMMAND_SPEAKER_ON, speakerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             riserNotifBuilder.addAction(R.mipmap.ic_launcher, getResources().getString(R.string.notif_turn_speaker_on), pendIntentSpeakerOn);
         }
         am.setMode(mode);

@@ -345,12 +345,12 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
     }
 
     // start default dialer
-    private void startDefaultDialer(String mNumber) {
+    private void startDefaultDialer(String number) {
         // NEW_TASK is set so the dialer opens in its own task, because this activity finishes
         // right after.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("tel:" + mNumber));
+        intent.setData(Uri.parse("tel:" + number));
         // Forwarding happens only when more than one activity can handle the intent. With one or
         // none, a toast is shown instead. The activity finishes in both cases.
         List<ResolveInfo> dialtacts = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -422,7 +422,7 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
     // get dislay name of contact using its contact id
     public String getDisplayName(long contactId) {
         ContentResolver cr = this.getContentResolver();
-        String DisplayName = null;
+        String displayName = null;
         String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
         Cursor cursor = cr.query(
@@ -431,14 +431,14 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                 new String[]{contactId + ""}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            DisplayName = cursor
+            displayName = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         }
         if (cursor != null) {
             cursor.close();
         }
-        return DisplayName;
+        return displayName;
     }
 
     // get avatar of contact using its contact id
@@ -770,8 +770,8 @@ public class CustomInCallActivity extends AppCompatActivity implements View.OnCl
             if (data != null) {
                 // For a "tel:" URI the scheme-specific part is the number itself, for example
                 // "tel:0123" gives "0123".
-                String mNumber = data.getSchemeSpecificPart();
-                startDefaultDialer(mNumber);
+                String number = data.getSchemeSpecificPart();
+                startDefaultDialer(number);
             } else
                 startDefaultMissedCallView();
         } else {

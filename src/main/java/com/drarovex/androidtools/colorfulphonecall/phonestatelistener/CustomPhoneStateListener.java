@@ -57,7 +57,7 @@ public class CustomPhoneStateListener extends PhoneStateListener {
             // Read on every change, so a toggled setting applies to the next call; it defaults to
             // on when never set.
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", Context.MODE_PRIVATE);
-            boolean screenIntent = sharedPreferences.getBoolean("com.drarovex.androidtools.colorfulphonecall.assistant.turn.on", true);
+            boolean assistantEnabled = sharedPreferences.getBoolean("com.drarovex.androidtools.colorfulphonecall.assistant.turn.on", true);
 
             switch (state){
                 case TelephonyManager.CALL_STATE_RINGING:{
@@ -96,28 +96,28 @@ public class CustomPhoneStateListener extends PhoneStateListener {
                     // Ringing straight to idle means the call was never answered, so it is
                     // reported as missed with no end time.
                     if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                        if (screenIntent){
-                            Intent intent1 = new Intent(context, CallAsisstantActivity.class);
-                            intent1.putExtra("savedNumber", savedNumber);
+                        if (assistantEnabled){
+                            Intent assistantIntent = new Intent(context, CallAsisstantActivity.class);
+                            assistantIntent.putExtra("savedNumber", savedNumber);
                             // Relies on a ringing state having been seen first to set the start
                             // time.
-                            intent1.putExtra("startTime", callStartTime.getTime());
-                            intent1.putExtra("eventType", CALL_MISSED);
+                            assistantIntent.putExtra("startTime", callStartTime.getTime());
+                            assistantIntent.putExtra("eventType", CALL_MISSED);
 
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            assistantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(assistantIntent);
                         }
 
                     } else if (isIncoming) {
-                        if (screenIntent) {
-                            Intent intent1 = new Intent(context, CallAsisstantActivity.class);
-                            intent1.putExtra("savedNumber", savedNumber);
-                            intent1.putExtra("startTime", callStartTime.getTime());
-                            intent1.putExtra("endTime", new Date().getTime());
-                            intent1.putExtra("eventType", CALL_INCOMING_ENDED);
+                        if (assistantEnabled) {
+                            Intent assistantIntent = new Intent(context, CallAsisstantActivity.class);
+                            assistantIntent.putExtra("savedNumber", savedNumber);
+                            assistantIntent.putExtra("startTime", callStartTime.getTime());
+                            assistantIntent.putExtra("endTime", new Date().getTime());
+                            assistantIntent.putExtra("eventType", CALL_INCOMING_ENDED);
 
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent1);
+                            assistantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(assistantIntent);
                         }
 
                     }

@@ -181,54 +181,54 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                     viewHolder.imAvatar.startAnimation(flating_up_down);
                 }
 
-                int idImage;
-                // This cycles through eight sample callers by position. Position 0 gives temp 1
-                // (first avatar), and position 7 gives temp 0, which falls to the else branch
-                // (eighth avatar). Position 8 starts the cycle again.
-                int temp = (position + 1) % 8;
-                if (temp == 1){
-                    idImage = context.getResources().getIdentifier("default_ava1" , "drawable",
+                int avatarId;
+                // This cycles through eight sample callers by position. Position 0 gives
+                // callerNumber 1 (first avatar), and position 7 gives callerNumber 0, which falls to
+                // the else branch (eighth avatar). Position 8 starts the cycle again.
+                int callerNumber = (position + 1) % 8;
+                if (callerNumber == 1){
+                    avatarId = context.getResources().getIdentifier("default_ava1" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller1);
 
                 }
-                else if(temp == 2){
-                    idImage = context.getResources().getIdentifier("default_ava2" , "drawable",
+                else if(callerNumber == 2){
+                    avatarId = context.getResources().getIdentifier("default_ava2" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller2);
                 }
-                else if(temp == 3){
-                    idImage = context.getResources().getIdentifier("default_ava3" , "drawable",
+                else if(callerNumber == 3){
+                    avatarId = context.getResources().getIdentifier("default_ava3" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller3);
                 }
-                else if(temp == 4){
-                    idImage = context.getResources().getIdentifier("default_ava4" , "drawable",
+                else if(callerNumber == 4){
+                    avatarId = context.getResources().getIdentifier("default_ava4" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller4);
                 }
-                else if(temp == 5){
-                    idImage = context.getResources().getIdentifier("default_ava5" , "drawable",
+                else if(callerNumber == 5){
+                    avatarId = context.getResources().getIdentifier("default_ava5" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller5);
                 }
-                else if(temp == 6){
-                    idImage = context.getResources().getIdentifier("default_ava6" , "drawable",
+                else if(callerNumber == 6){
+                    avatarId = context.getResources().getIdentifier("default_ava6" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller6);
                 }
-                else if(temp == 7){
-                    idImage = context.getResources().getIdentifier("default_ava7" , "drawable",
+                else if(callerNumber == 7){
+                    avatarId = context.getResources().getIdentifier("default_ava7" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller7);
                 }
                 else {
-                    idImage = context.getResources().getIdentifier("default_ava8" , "drawable",
+                    avatarId = context.getResources().getIdentifier("default_ava8" , "drawable",
                             context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller8);
                 }
 
-                Glide.with(context).load(idImage).into(viewHolder.imAvatar);
+                Glide.with(context).load(avatarId).into(viewHolder.imAvatar);
 
                 break;
             case UNIFIED_NATIVE_AD_VIEW_TYPE:
@@ -357,7 +357,7 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
             }
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int loadAdError) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build();
 
@@ -437,8 +437,8 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
         super.onViewAttachedToWindow(holder);
     }
 
-    public void setOnClickItemListener(ClickItemListener ClickItemListener) {
-        this.mClickItemListener = ClickItemListener;
+    public void setOnClickItemListener(ClickItemListener clickItemListener) {
+        this.mClickItemListener = clickItemListener;
     }
 
     /**

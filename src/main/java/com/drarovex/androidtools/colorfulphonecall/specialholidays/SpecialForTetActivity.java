@@ -306,19 +306,19 @@ public class SpecialForTetActivity extends AppCompatActivity implements ColorPho
         // Replaces the first menu item's view with the beacon layout. The menu XML must therefore
         // define at least one item.
         menu.getItem(0).setActionView(R.layout.layout_beacon_show_ads);
-        View viewFlash = menu.getItem(0).getActionView();
-        if (viewFlash != null) {
-            ImageView imPayment = viewFlash.findViewById(R.id.imBeacon);
-            if (imPayment != null) {
+        View beaconView = menu.getItem(0).getActionView();
+        if (beaconView != null) {
+            ImageView imBeacon = beaconView.findViewById(R.id.imBeacon);
+            if (imBeacon != null) {
                 // The cast requires imBeacon's background to be an AnimationDrawable. The
                 // animation only runs after start().
-                AnimationDrawable animMenuBeacon = (AnimationDrawable) imPayment.getBackground();
+                AnimationDrawable animMenuBeacon = (AnimationDrawable) imBeacon.getBackground();
                 animMenuBeacon.start();
 
             }
         }
 
-        viewFlash.setOnClickListener(new View.OnClickListener() {
+        beaconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
