@@ -79,8 +79,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
         this.context = context;
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         SharedPreferences preferences = context.getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", Context.MODE_PRIVATE);
-        int currentBG = preferences.getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
-        this.currentBackground = currentBG;
+        this.currentBackground = preferences.getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         this.PACKAGE_NAME = context.getPackageName();
         // Example: for package "a.b" the path is "/data/a.b/colorphonecall". Tile n (counting from
         // 0, n > 0) then reads the file "bg" + (n + 1) in that folder.
@@ -117,13 +116,11 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // screen that gives 540 × 810.
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                int measuredWidth = displayMetrics.widthPixels;
-                int tileWidth = measuredWidth /2;
+                int tileWidth = displayMetrics.widthPixels /2;
                 int tileHeight = tileWidth + tileWidth/2;
                 final ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.layout_item.getLayoutParams().width = tileWidth;
                 viewHolder.layout_item.getLayoutParams().height = tileHeight;
-                int currentPosition = position;
                 // A reused or rebound holder first ends the pickup bounce of its last bind.
                 if (viewHolder.pickupAnimator != null) {
                     viewHolder.pickupAnimator.end();
@@ -131,17 +128,17 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // Only one tile plays its video at a time. Moving the selection calls for
                 // setCurrentBackground and then a rebind, so the old tile goes back to its
                 // thumbnail.
-                if (currentPosition == currentBackground) {
+                if (position == currentBackground) {
                     viewHolder.imBackground.setVisibility(View.INVISIBLE);
                     viewHolder.vvBackGround.setVisibility(View.VISIBLE);
                     viewHolder.imChoosen.setVisibility(View.VISIBLE);
                     // Position 0 plays a video bundled in the app. Every other position plays a
                     // file from folderApp.
-                    if (currentPosition == 0){
+                    if (position == 0){
                         uri = Uri.parse(BgUtils.getBgPath(context, 0));
                     }
                     else {
-                        uri = Uri.parse(folderApp + "/bg" + (currentPosition + 1));
+                        uri = Uri.parse(folderApp + "/bg" + (position + 1));
                     }
                     // The video is started before its URI is set. onViewAttachedToWindow repeats
                     // the same order.
@@ -190,7 +187,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                                 .apply(options)
                                 .into(viewHolder.imBackground);
                     } else {
-                        String urlThumb = items.get(currentPosition).getUrl();
+                        String urlThumb = items.get(position).getUrl();
                         Glide.with(context).
                                 load(urlThumb)
                                 .apply(options)
@@ -201,7 +198,7 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                 int avatarId;
                 // Caller name and avatar repeat every 8 tiles. Position 0 maps to 1 and position 7
                 // to 0, which falls into the last branch. Position 8 starts the cycle again at 1.
-                int callerNumber = (currentPosition + 1) % 8;
+                int callerNumber = (position + 1) % 8;
                 if (callerNumber == 1){
                     avatarId = context.getResources().getIdentifier("default_ava1", "drawable", context.getPackageName());
                     viewHolder.tvCaller.setText(DefaultCallerUtils.Caller1);

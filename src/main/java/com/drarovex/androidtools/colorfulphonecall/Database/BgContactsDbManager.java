@@ -101,7 +101,7 @@ public class BgContactsDbManager extends SQLiteOpenHelper {
      * Returns null, not an empty map, when the table has no rows, so callers must check for null.
      */
     public HashMap<String, String> getAllContacts() {
-        HashMap<String, String> contact_and_bg = new HashMap();
+        HashMap<String, String> contact_and_bg = new HashMap<>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NAME_CONTACTS;
 

@@ -106,8 +106,7 @@ public class CallService extends InCallService
         public void onStateChanged(Call call, int state)
         {
 
-            Context vContext =CallService.this;
-            SharedPreferences vSharedPref =vContext.getSharedPreferences(
+            SharedPreferences vSharedPref =getSharedPreferences(
                     "com.drarovex.androidtools.colorfulphonecall.defaultvalues", Context.MODE_PRIVATE);
             // The assistant screen opens after a call unless this preference is turned off.
             boolean vIsAssistantEnable =vSharedPref.getBoolean(
