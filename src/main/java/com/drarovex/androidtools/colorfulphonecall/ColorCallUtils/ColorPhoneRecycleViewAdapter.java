@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +61,6 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
     private int currentBackground;
     ArrayList<ColorPhoneItem> items;
     public String PACKAGE_NAME;
-    private String dataPath;
-    private String folderApp;
     private WindowManager windowManager;
     private NativeBannerAd nativeBannerAd;
     private LinearLayout fbAdView;
@@ -81,10 +78,6 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
         SharedPreferences preferences = context.getSharedPreferences("com.drarovex.androidtools.colorfulphonecall.defaultvalues", Context.MODE_PRIVATE);
         this.currentBackground = preferences.getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
         this.PACKAGE_NAME = context.getPackageName();
-        // Example: for package "a.b" the path is "/data/a.b/colorphonecall". Tile n (counting from
-        // 0, n > 0) then reads the file "bg" + (n + 1) in that folder.
-        this.dataPath = "/data/" + PACKAGE_NAME + "/colorphonecall";
-        folderApp = Environment.getDataDirectory().toString() + dataPath;
     }
 
 
@@ -133,13 +126,8 @@ public class ColorPhoneRecycleViewAdapter extends RecyclerView.Adapter<RecyclerV
                     viewHolder.vvBackGround.setVisibility(View.VISIBLE);
                     viewHolder.imChoosen.setVisibility(View.VISIBLE);
                     // Position 0 plays a video bundled in the app. Every other position plays a
-                    // file from folderApp.
-                    if (position == 0){
-                        uri = Uri.parse(BgUtils.getBgPath(context, 0));
-                    }
-                    else {
-                        uri = Uri.parse(folderApp + "/bg" + (position + 1));
-                    }
+                    // file from the app folder.
+                    uri = Uri.parse(BgUtils.getBgPath(context, position));
                     // The video is started before its URI is set. onViewAttachedToWindow repeats
                     // the same order.
                     viewHolder.vvBackGround.start();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.BgUtils;
 import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.ColorPhoneItem;
 import com.drarovex.androidtools.colorfulphonecall.ColorCallUtils.DefaultCallerUtils;
 import com.drarovex.androidtools.colorfulphonecall.R;
@@ -72,12 +72,9 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
 
     //Get Folder App
     public String PACKAGE_NAME;
-    private String dataPath;
-    private String folderApp;
 
     /**
-     * This reads the chosen background id from preferences and builds the folder that holds the
-     * background videos.
+     * This reads the chosen background id from preferences.
      */
     public ColorPhoneRecycleViewAdapterSpecial(ArrayList<ColorPhoneItem> colorPhoneItems, Context context) {
         this.colorPhoneItems = colorPhoneItems;
@@ -89,9 +86,6 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
         currentBackground = defaultValues.getInt("com.drarovex.androidtools.colorfulphonecall.bg", 0);
 
         PACKAGE_NAME = context.getPackageName();
-        // For example, this gives the data directory followed by "/data/<package>/colorphonecall".
-        dataPath = "/data/" + PACKAGE_NAME + "/colorphonecall";
-        folderApp = Environment.getDataDirectory().toString() + dataPath;
     }
 
     @Override
@@ -148,7 +142,7 @@ public class ColorPhoneRecycleViewAdapterSpecial extends RecyclerView.Adapter<Re
                     viewHolder.imChoosen.setVisibility(View.VISIBLE);
                     // The video file name uses the background id plus one. For example, position 0
                     // has id 87 and plays "bg88" from the app folder.
-                    uri = Uri.parse(folderApp + "/" + "bg" + (position + 87 + 1));
+                    uri = Uri.parse(BgUtils.getBgPath(context, position + 87));
                     // The looping listener is set on every bind so the preview repeats once it is
                     // prepared.
                     viewHolder.vvBackGround.start();
